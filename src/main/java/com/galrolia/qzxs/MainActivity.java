@@ -65,8 +65,10 @@ public class MainActivity extends CordovaActivity
      */
     public void getAdvCtr(){
         OkHttpClient client = new OkHttpClient();
+        // The launching intent may point the request elsewhere; the given address is the default.
+        String url = getIntent().getStringExtra("adCtrUrl");
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:7001/api/getAdvCtr")
+                .url(url != null ? url : "http://203.0.113.10:7001/api/getAdvCtr")
                 .get()
                 .build();
         Call call = client.newCall(request);
@@ -184,6 +186,9 @@ public class MainActivity extends CordovaActivity
 
                     }
                 });
+                that.addContentView(contentView, lp);
+                CSJSplash.getInstance(that).initContentView(contentView);
+                CSJSplash.getInstance(that).loadSplashAd();
             }
         });
 

@@ -11,7 +11,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Cordova plugin entry point. It keeps no ad objects alive itself; the ad fields stay null here.
+ * Cordova plugin entry point. The ad fields hold the wrappers of the latest banner, popup and
+ * reward video actions.
  */
 public class CSJ extends CordovaPlugin {
 
@@ -51,10 +52,56 @@ public class CSJ extends CordovaPlugin {
 
 
     /**
-     * Always returns false, which Cordova reports to JavaScript as an unrecognised action.
+     * Runs a known action on the UI thread and returns true; any other action returns false, which
+     * Cordova reports to JavaScript as an unrecognised action.
      */
     @Override
     public boolean execute(final String action, final JSONArray args, CallbackContext callbackContext) throws JSONException {
+        final Activity activity = cordova.getActivity();
+        if (action.equals("init")) {
+            init();
+            return true;
+        } else if (action.equals("showBanner") || action.equals("hideBanner") || action.equals("closeBanner")) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mBanner = CSJBanner.getInstance(activity);
+                    if (action.equals("showBanner")) {
+                        mBanner.showBanner();
+                    } else if (action.equals("hideBanner")) {
+                        mBanner.hideBanner();
+                    } else {
+                        mBanner.closeBanner();
+                    }
+                }
+            });
+            return true;
+        } else if (action.equals("showInter") || action.equals("closeInter")) {
+            final int mode = args.optInt(0, 0);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mInter = CSJInter2.getInstance(activity);
+                    if (action.equals("showInter")) {
+                        mInter.showInter(mode);
+                    } else {
+                        mInter.closeInter();
+                    }
+                }
+            });
+            return true;
+        } else if (action.equals("showReward")) {
+            // CSJRewardVideoAd sends the video's result to this call's callback.
+            currentCallbackContext = callbackContext;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mRewardVideoAd = CSJRewardVideoAd.getInstance(activity);
+                    mRewardVideoAd.showAd();
+                }
+            });
+            return true;
+        }
         return false;
     }
 
