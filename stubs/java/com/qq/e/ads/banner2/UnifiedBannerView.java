@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
-
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.util.AdError;
