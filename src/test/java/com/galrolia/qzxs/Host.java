@@ -57,16 +57,20 @@ public final class Host {
 
     /** Serves body on GET /api/getAdvCtr at 127.0.0.1 and returns its address. */
     public static String serve(String body) throws Exception {
+        return serve(body.getBytes(StandardCharsets.UTF_8)) + "api/getAdvCtr";
+    }
+
+    /** Serves body under any path at 127.0.0.1 and returns the server's root address. */
+    public static String serve(byte[] body) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/getAdvCtr", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+                out.write(body);
             }
         });
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/getAdvCtr";
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public static SharedPreferences prefs() {
