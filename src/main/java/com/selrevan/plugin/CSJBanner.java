@@ -51,11 +51,10 @@ public class CSJBanner {
     }
 
     /**
-     * Only the first caller's activity is kept; later activities are ignored once the instance
-     * exists.
+     * A call from another activity replaces the instance with one for that activity.
      */
     public static CSJBanner getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.mActivity != activity) {
             instance = new CSJBanner(activity);
         }
         return instance;

@@ -35,7 +35,7 @@ public class CSJInter {
 
 
     public static CSJInter getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.mActivity != activity) {
             instance = new CSJInter(activity);
         }
         return instance;

@@ -81,7 +81,7 @@ public class CSJInter2 {
     }
 
     public static CSJInter2 getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.mActivity != activity) {
             instance = new CSJInter2(activity);
         }
         return instance;

@@ -27,8 +27,7 @@ public class CSJRewardVideoAd {
     protected AdState state = AdState.close;
 
     /**
-     * Single shared instance. The Activity from the first call is kept and later arguments are
-     * ignored.
+     * Single shared instance, replaced when getInstance is called from another Activity.
      */
     private static CSJRewardVideoAd instance;
     private Activity mActivity;
@@ -42,7 +41,7 @@ public class CSJRewardVideoAd {
     }
 
     public static CSJRewardVideoAd getInstance(Activity activity){
-        if(instance == null){
+        if(instance == null || instance.mActivity != activity){
             instance = new CSJRewardVideoAd(activity);
         }
         return instance;

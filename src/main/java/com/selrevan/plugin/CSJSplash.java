@@ -25,7 +25,7 @@ public class CSJSplash {
     private static CSJSplash instance;
     /**
      * Every construction also initialises the SDK. Through getInstance that happens once per
-     * process.
+     * Activity.
      */
     private CSJSplash(Activity activity) {
         this.mActivity = activity;
@@ -34,10 +34,10 @@ public class CSJSplash {
         init();
     }
     /**
-     * The Activity from the first call is kept and later arguments are ignored.
+     * A call from another Activity replaces the instance with one for that Activity.
      */
     public static CSJSplash getInstance(Activity activity){
-        if(instance == null){
+        if(instance == null || instance.mActivity != activity){
             instance = new CSJSplash(activity);
         }
 
@@ -54,7 +54,8 @@ public class CSJSplash {
     private TTAdNative mTTAdNative;
 
     /**
-     * Static and only ever set to true here. Once set, onTimeout no longer hides the container.
+     * Cleared by each loadSplashAd and set once its ad arrives; then onTimeout no longer hides the
+     * container.
      */
     private static boolean isShow = false ;
 
@@ -98,6 +99,7 @@ public class CSJSplash {
      * 展示成功后 isShow 设置为 true
      */
     public void loadSplashAd() {
+        isShow = false;
         AdSlot adSlot = null;
         if (mIsExpress) {
             adSlot = new AdSlot.Builder()
@@ -152,6 +154,7 @@ public class CSJSplash {
                 if (view != null && mSplashContainer != null && !mActivity.isFinishing()) {
                     //移除载体里面的所有的布局
                     linearLayout.removeAllViews();
+                    mSplashContainer.setVisibility(View.VISIBLE);
                     //把SplashView 添加到ViewGroup中,
                     linearLayout.addView(view);
                 } else {
@@ -237,9 +240,10 @@ public class CSJSplash {
 
     //隐藏并清空开屏容器
     private void goToMainActivity() {
-        // The container is emptied and stays hidden; only a new loadSplashAd refills it.
+        // The ad is removed from splash_container and the container stays hidden; only a new
+        // loadSplashAd refills and shows it.
         mSplashContainer.setVisibility(View.GONE);
-        mSplashContainer.removeAllViews();
+        ((RelativeLayout) mSplashContainer.findViewById(R.id.splash_container)).removeAllViews();
     }
 
 

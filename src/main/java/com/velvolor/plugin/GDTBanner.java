@@ -23,10 +23,10 @@ public class GDTBanner {
     mActivity = activity;
   }
   /**
-   * The Activity from the first call is kept and later arguments are ignored.
+   * A call from another Activity replaces the instance with one for that Activity.
    */
   public static GDTBanner getInstance(Activity activity){
-    if(instance == null){
+    if(instance == null || instance.mActivity != activity){
       instance = new GDTBanner(activity);
     }
     return instance;

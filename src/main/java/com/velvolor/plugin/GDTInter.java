@@ -25,10 +25,10 @@ public class GDTInter implements com.qq.e.ads.interstitial2.UnifiedInterstitialA
     mActivity = activity;
   }
   /**
-   * The Activity from the first call is kept and later arguments are ignored.
+   * A call from another Activity replaces the instance with one for that Activity.
    */
   public static GDTInter getInstance(Activity activity){
-    if(instance == null){
+    if(instance == null || instance.mActivity != activity){
       instance = new GDTInter(activity);
     }
     return instance;

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -37,7 +36,6 @@ public final class Host {
 
     /** Starts MainActivity with the ad-config address as the launching intent's extra. */
     public static MainActivity start(String adCtrUrl) {
-        resetSingletons();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("adCtrUrl", adCtrUrl);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -124,24 +122,5 @@ public final class Host {
     /** Messages sent to the page since the last call. */
     public String messages() throws Exception {
         return bridge.retrieveJsMessages(secret, false);
-    }
-
-    /** The ad wrappers are singletons: each test starts without them. */
-    static void resetSingletons() {
-        String[] classes = {"com.selrevan.plugin.CSJBanner", "com.selrevan.plugin.CSJInter",
-                "com.selrevan.plugin.CSJInter2", "com.selrevan.plugin.CSJRewardVideoAd",
-                "com.selrevan.plugin.CSJSplash", "com.velvolor.plugin.GDTBanner", "com.velvolor.plugin.GDTInter"};
-        try {
-            for (String name : classes) {
-                Field field = Class.forName(name).getDeclaredField("instance");
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-            Field isShow = Class.forName("com.selrevan.plugin.CSJSplash").getDeclaredField("isShow");
-            isShow.setAccessible(true);
-            isShow.set(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

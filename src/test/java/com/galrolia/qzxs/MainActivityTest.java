@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.selrevan.plugin.CSJConfig;
+import com.selrevan.plugin.CSJSplash;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +84,20 @@ public class MainActivityTest {
             CSJConfig.SPLASH_POS = pos;
         }
         assertFalse(Host.splash(activity).isShown());
+    }
+
+    @Test
+    public void splashAdShowsAgainOnTheSameContainerAndInALaterActivity() {
+        MainActivity activity = Host.start(FAILS);
+        View splash = Host.splash(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertFalse(splash.isShown());
+        CSJSplash.getInstance(activity).loadSplashAd();
+        Host.idle();
+        assertEquals(1, Host.shownAds(splash).size());
+
+        activity.finish();
+        activity = Host.start(FAILS);
+        assertEquals(1, Host.shownAds(Host.splash(activity)).size());
     }
 }
