@@ -101,7 +101,7 @@ public class CSJInter {
     public void  loadInter(){
         // Skips while a load runs or an ad is waiting, so there is at most one request and one
         // cached ad.
-        if ( state==AdState.loading || state==AdState.loadSucess) {
+        if ( state==AdState.loading || state==AdState.show || state==AdState.loadSucess) {
 
         }  else {
             state=AdState.loading;

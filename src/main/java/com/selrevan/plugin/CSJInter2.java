@@ -117,6 +117,9 @@ public class CSJInter2 {
                     state = AdState.loadFail;
                     showToast("无广告");
                 } else {
+                    if (mTTAd != null) {
+                        mTTAd.destroy();
+                    }
                     mTTAd = ads.get(0);
                     mAd = mTTAd;
                     handleBindView(mTTAd);

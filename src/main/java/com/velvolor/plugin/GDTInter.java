@@ -63,7 +63,7 @@ public class GDTInter implements com.qq.e.ads.interstitial2.UnifiedInterstitialA
   //预加载插屏广告，正在加载或已加载成功时不重复加载
   public void loadInter(){
     // loadFail, open and normal let a new load start.
-    if (state == AdState.loading || state == AdState.loadSucess) {
+    if (state == AdState.loading || state == AdState.show || state == AdState.loadSucess) {
       return;
     }
     state = AdState.loading;

@@ -132,6 +132,7 @@ public class a_2 {
             downloader.addObserver(observer);
             downloader.start();
         } catch (MalformedURLException e1) {
+            observer.update(null, false);
         }
     }
 
