@@ -42,26 +42,26 @@ public class ImageLoaderTest {
         String url = servePng() + "cover.png";
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         view.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
-        a_2 loader = a_2.a();
-        assertTrue(loader.a(url));
-        assertFalse(loader.a(""));
+        ImageLoader loader = ImageLoader.getInstance();
+        assertTrue(loader.needsDownload(url));
+        assertFalse(loader.needsDownload(""));
 
-        loader.a(view, url);
+        loader.displayImage(view, url);
         for (int i = 0; i < 250 && ((BitmapDrawable) view.getDrawable()).getBitmap() == null; i++) {
             Host.sleep(20);
             Host.idle();
         }
         assertEquals(8, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
-        assertTrue(new File(a_2.b(url)).isFile());
-        assertFalse(loader.a(url));
+        assertTrue(new File(ImageLoader.getDiskCachePath(url)).isFile());
+        assertFalse(loader.needsDownload(url));
     }
 
     @Test
     public void observerIsToldOnceTheFileIsThere() throws Exception {
         String url = servePng() + "icon.png";
         CountDownLatch told = new CountDownLatch(1);
-        a_2.a().a(url, (downloader, finished) -> {
-            assertTrue(new File(a_2.b(url)).isFile());
+        ImageLoader.getInstance().download(url, (downloader, finished) -> {
+            assertTrue(new File(ImageLoader.getDiskCachePath(url)).isFile());
             told.countDown();
         });
         assertTrue(told.await(5, TimeUnit.SECONDS));
@@ -72,7 +72,7 @@ public class ImageLoaderTest {
         AtomicReference<Throwable> thrown = new AtomicReference<>();
         Thread thread = new Thread(() -> {
             try {
-                a_2.a().a(new ImageView(RuntimeEnvironment.getApplication()), "http://127.0.0.1:1/x.png");
+                ImageLoader.getInstance().displayImage(new ImageView(RuntimeEnvironment.getApplication()), "http://127.0.0.1:1/x.png");
             } catch (Throwable t) {
                 thrown.set(t);
             }

@@ -17,37 +17,30 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Observer;
 
-public class a_2 {
-    private static a_2 c = null;
-    final static Handler b = new Handler(Looper.getMainLooper());
-    private LruCache<String, Bitmap> a;
+public class ImageLoader {
+    private static ImageLoader instance = null;
+    final static Handler mainHandler = new Handler(Looper.getMainLooper());
+    private LruCache<String, Bitmap> memoryCache;
 
-    /**
-     * Lets other classes put into the memory cache through the private method.
-     */
-    static void access$3400(a_2 loader, String url, Bitmap bitmap) {
-        loader.a(url, bitmap);
-    }
-
-    public static a_2 a() {
-        if (c == null) {
+    public static ImageLoader getInstance() {
+        if (instance == null) {
             //采用双重校验机制来保证单例模式
-            synchronized (a_2.class) {
-                if (c == null) {
-                    c = new a_2();
+            synchronized (ImageLoader.class) {
+                if (instance == null) {
+                    instance = new ImageLoader();
                 }
             }
         }
-        return c;
+        return instance;
     }
 
-    private a_2() {
+    private ImageLoader() {
         // The cache limit is a 32nd of the heap ceiling; for example, a 256 MB heap gives 8 MB.
         final int maxByte = (int) Runtime.getRuntime().maxMemory() / 32;
-        a = new b(this, maxByte);
+        memoryCache = new MemoryCache(this, maxByte);
     }
 
-    public void a(final ImageView imageView, String url) {
+    public void displayImage(final ImageView imageView, String url) {
         // Must be called on the main thread because it sets bitmaps on the view directly.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalThreadStateException("please invoke in main thread!");
@@ -56,29 +49,29 @@ public class a_2 {
             return;
         }
         // 先尝试读缓存
-        Bitmap bitmap = a.get(url);
+        Bitmap bitmap = memoryCache.get(url);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
             return;
         }
         // 读目录缓存
-        bitmap = a(b(url), imageView, true);
+        bitmap = decodeSampledBitmap(getDiskCachePath(url), imageView, true);
         if (bitmap != null) {
-            a(url, bitmap);
+            addToMemoryCache(url, bitmap);
             return;
         }
         // 无缓存，开始下载
-        Observer observer = new c(this, url,
+        Observer observer = new DownloadObserver(this, url,
                 imageView);
-        b(url, observer);
+        startDownload(url, observer);
     }
 
-    public void a(String url, Observer observer) {
+    public void download(String url, Observer observer) {
         if (null == url || null == observer) {
             return;
         }
         try {
-            b(url, observer);
+            startDownload(url, observer);
         } catch (Throwable t) {
 
         }
@@ -88,44 +81,44 @@ public class a_2 {
      * Returns true only when the image is in neither the memory nor the disk cache, meaning a
      * download is needed. A disk hit is promoted to memory, and an empty url returns false.
      */
-    public boolean a(String url) {
+    public boolean needsDownload(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
         // 读取内存缓存
-        Bitmap resultBmp = a.get(url);
+        Bitmap resultBmp = memoryCache.get(url);
         if (resultBmp != null) {
             return false;
         }
         // 读取磁盘缓存
-        resultBmp = c(b(url));
+        resultBmp = decodeFile(getDiskCachePath(url));
         if (resultBmp == null) {
             return true;
         } else {
-            a(url, resultBmp);
+            addToMemoryCache(url, resultBmp);
         }
         return false;
     }
 
-    private void a(String url, Bitmap bitmap) {
+    void addToMemoryCache(String url, Bitmap bitmap) {
         // The first bitmap cached for a url stays; later ones are ignored.
-        if (null != a.get(url)) {
+        if (null != memoryCache.get(url)) {
             return;
         }
         if (null != url && null != bitmap) {
-            a.put(url, bitmap);
+            memoryCache.put(url, bitmap);
         }
     }
 
     // 根据URL异步下载对应图片
-    private void b(String url, Observer observer) {
+    private void startDownload(String url, Observer observer) {
         final Context mContext = XAdSDKFoundationFacade.getInstance().getApplicationContext();
         try {
             URL iconURL = new URL(url);
-            String dirName = d(url);
-            // The directory and name match b(url), so the downloaded file is the one read back
-            // from disk later.
-            String fileName = e(url) + ".temp";
+            String dirName = getCacheDir(url);
+            // The directory and name match getDiskCachePath(url), so the downloaded file is the
+            // one read back from disk later.
+            String fileName = getCacheFileName(url) + ".temp";
             boolean override = true;  // 覆盖老文件，使用temp临时名字
             com.baidu.mobads.openad.a.b downloader = new com.baidu.mobads.openad.a.b(
                     mContext, iconURL, dirName, fileName, override);
@@ -136,15 +129,15 @@ public class a_2 {
         }
     }
 
-    final Bitmap a(String path, ImageView imageView,
-                   boolean setBitmap) {
+    final Bitmap decodeSampledBitmap(String path, ImageView imageView,
+                                     boolean setBitmap) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // The first pass reads only the image size; no pixels are decoded.
         BitmapFactory.decodeFile(path, options);
-        a(imageView);
+        getImageViewSize(imageView);
         // 设置inJustDecodeBounds为false，必须
-        options.inSampleSize = a(options, imageView);
+        options.inSampleSize = calculateInSampleSize(options, imageView);
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (setBitmap) {
@@ -153,7 +146,7 @@ public class a_2 {
         return bitmap;
     }
 
-    private Bitmap c(String path) {
+    private Bitmap decodeFile(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
@@ -163,15 +156,15 @@ public class a_2 {
      * Scales down by the larger size ratio. For example, 1000x500 into 300x300 gives round(3.33)=3
      * and round(1.67)=2, so 3. The decoder may round this down to a power of two.
      */
-    private static int a(BitmapFactory.Options options,
-                         ImageView iv) {
-        a_3 viewSize = a(iv);
+    private static int calculateInSampleSize(BitmapFactory.Options options,
+                                             ImageView iv) {
+        ImageSize viewSize = getImageViewSize(iv);
         final int width = options.outWidth;
         final int height = options.outHeight;
         int inSampleSize = 1;
-        if (width > viewSize.a || height > viewSize.b) {
-            final int halfWidth = Math.round(1.0f * width / viewSize.a);
-            final int halfHeight = Math.round(1.0f * height / viewSize.b);
+        if (width > viewSize.width || height > viewSize.height) {
+            final int halfWidth = Math.round(1.0f * width / viewSize.width);
+            final int halfHeight = Math.round(1.0f * height / viewSize.height);
             inSampleSize = Math.max(halfWidth, halfHeight);
         }
         return inSampleSize;
@@ -182,8 +175,8 @@ public class a_2 {
         * layout constraints, it will try to measure and decide with these
         * factors: maxWidth, maxHeight, screenWidth, screenHeight
         */
-    private static a_3 a(ImageView iv) {
-        a_3 ret = new a_3();
+    private static ImageSize getImageViewSize(ImageView iv) {
+        ImageSize ret = new ImageSize();
         DisplayMetrics dm = iv.getContext().getResources().getDisplayMetrics();
         ViewGroup.LayoutParams lp = iv.getLayoutParams();
         int view_width = iv.getWidth();
@@ -202,29 +195,29 @@ public class a_2 {
             view_height = iv.getMaxHeight();
         if (view_height <= 0)
             view_height = dm.heightPixels;
-        ret.a = view_width;
-        ret.b = view_height;
+        ret.width = view_width;
+        ret.height = view_height;
         return ret;
     }
 
-    private static class a_3 {
-        int a;
-        int b;
+    private static class ImageSize {
+        int width;
+        int height;
     }
 
     /**
      * The disk cache path is the storage path plus the md5 of the url plus ".temp".
      */
-    public static String b(String url) {
+    public static String getDiskCachePath(String url) {
         return XAdSDKFoundationFacade.getInstance().getIoUtils().getStoreagePath(XAdSDKFoundationFacade.getInstance().getApplicationContext())
                 + XAdSDKFoundationFacade.getInstance().getCommonUtils().md5(url) + ".temp";
     }
 
-    private static String d(String url) {
+    private static String getCacheDir(String url) {
         return XAdSDKFoundationFacade.getInstance().getIoUtils().getStoreagePath(XAdSDKFoundationFacade.getInstance().getApplicationContext());
     }
 
-    private static String e(String url) {
+    private static String getCacheFileName(String url) {
         return XAdSDKFoundationFacade.getInstance().getCommonUtils().md5(url);
     }
 }

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 /**
- * Memory cache of a_2, measured in bytes.
+ * Memory cache of ImageLoader, measured in bytes.
  */
-class b extends LruCache<String, Bitmap> {
-    final a_2 a;
+class MemoryCache extends LruCache<String, Bitmap> {
+    final ImageLoader loader;
 
-    b(a_2 loader, int maxByte) {
+    MemoryCache(ImageLoader loader, int maxByte) {
         super(maxByte);
-        a = loader;
+        this.loader = loader;
     }
 
     @Override
