@@ -100,7 +100,7 @@ public class CSJInter2 {
         AdSlot adSlot = new AdSlot.Builder().setCodeId(posId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize((float) 360, (float) 288) //期望个性化模板广告view的size,单位dp
+                .setExpressViewAcceptedSize(360, 288) //期望个性化模板广告view的size,单位dp
                 .setImageAcceptedSize(360, 288)
                 .build();
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {

@@ -68,7 +68,7 @@ public class CSJSplash {
         public void handleMessage(Message msg) {
             // Message 0 is the delayed hide posted in onAdShow and cancelled in onAdSkip.
             if (msg.what == 0) {
-                 goToMainActivity();
+                 hideSplash();
             }
         }
     };
@@ -81,7 +81,7 @@ public class CSJSplash {
     }
 
     /**
-     * Must be called before loadSplashAd, because onSplashAdLoad and goToMainActivity both use
+     * Must be called before loadSplashAd, because onSplashAdLoad and hideSplash both use
      * this container.
      */
     public void initContentView(RelativeLayout mSplashContainer) {
@@ -121,7 +121,7 @@ public class CSJSplash {
             public void onError(int code, String message) {
                 showToast("开屏广告错误" + message);
                 // On any load error the splash container is hidden and cleared.
-                goToMainActivity();  //隐藏开屏容器
+                hideSplash();  //隐藏开屏容器
             }
 
             @MainThread
@@ -130,7 +130,7 @@ public class CSJSplash {
                 showToast("开屏广告加载超时");
                 // A timeout that arrives after an ad was received leaves that ad on screen.
                 if(!isShow){
-                    goToMainActivity();
+                    hideSplash();
                 }
             }
 
@@ -146,20 +146,20 @@ public class CSJSplash {
                 isShow = true;
                 //获取SplashView
                 View view = ad.getSplashView();
-                // The ad view goes into the child with id splash_container, while goToMainActivity
+                // The ad view goes into the child with id splash_container, while hideSplash
                 // hides the outer container.
-                RelativeLayout linearLayout = mSplashContainer.findViewById(R.id.splash_container);
+                RelativeLayout adContainer = mSplashContainer.findViewById(R.id.splash_container);
                 // With no view or a finishing Activity, nothing is attached and the container is
                 // hidden instead.
                 if (view != null && mSplashContainer != null && !mActivity.isFinishing()) {
                     //移除载体里面的所有的布局
-                    linearLayout.removeAllViews();
+                    adContainer.removeAllViews();
                     mSplashContainer.setVisibility(View.VISIBLE);
                     //把SplashView 添加到ViewGroup中,
-                    linearLayout.addView(view);
+                    adContainer.addView(view);
                 } else {
                     //直接跳过
-                    goToMainActivity();
+                    hideSplash();
                     return;
                 }
 
@@ -186,7 +186,7 @@ public class CSJSplash {
                         // The pending hide is dropped so it cannot run again on an already hidden
                         // container.
                         mHandler.removeMessages(0);
-                        goToMainActivity();
+                        hideSplash();
 
                     }
 
@@ -239,7 +239,7 @@ public class CSJSplash {
     }
 
     //隐藏并清空开屏容器
-    private void goToMainActivity() {
+    private void hideSplash() {
         // The ad is removed from splash_container and the container stays hidden; only a new
         // loadSplashAd refills and shows it.
         mSplashContainer.setVisibility(View.GONE);
