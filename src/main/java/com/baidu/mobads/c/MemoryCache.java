@@ -7,11 +7,8 @@ import android.util.LruCache;
  * Memory cache of ImageLoader, measured in bytes.
  */
 class MemoryCache extends LruCache<String, Bitmap> {
-    final ImageLoader loader;
-
     MemoryCache(ImageLoader loader, int maxByte) {
         super(maxByte);
-        this.loader = loader;
     }
 
     @Override
